@@ -1,0 +1,46 @@
+package users.dav.wc.parallel.MolecularDynamicsReplicatedData_pkg;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.SwingUtilities;
+
+/** Test helper: waits for the event thread and finds components. */
+class Swing {
+
+  /** Lets the event thread run what is queued, including the refresh that an update posts. */
+  static void settle() throws Exception {
+    for (int i = 0; i < 3; i++) SwingUtilities.invokeAndWait(() -> { });
+  }
+
+  static void waitFor(BooleanSupplier condition, long millis) throws Exception {
+    long end = System.currentTimeMillis() + millis;
+    while (!condition.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+      Thread.sleep(20);
+    }
+    settle();
+  }
+
+  static Frame shownFrame(String title) throws Exception {
+    Frame[] found = new Frame[1];
+    waitFor(() -> {
+      for (Frame frame : Frame.getFrames()) if (frame.isShowing() && title.equals(frame.getTitle())) found[0] = frame;
+      return found[0] != null;
+    }, 10000);
+    return found[0];
+  }
+
+  static <T extends Component> List<T> find(Container root, Class<T> type) {
+    List<T> found = new ArrayList<T>();
+    for (Component child : root.getComponents()) {
+      if (type.isInstance(child)) found.add(type.cast(child));
+      if (child instanceof Container) found.addAll(find((Container) child, type));
+    }
+    return found;
+  }
+}
