@@ -21,10 +21,8 @@ public class FieldsTest {
 
   @Before
   public void start() throws Exception {
-    MolecularDynamicsReplicatedData._common_initialization(new String[0]);
-    model = new MolecularDynamicsReplicatedData(new String[0]);
+    model = TestProgram.start();
     view = model._view;
-    Swing.settle();
   }
 
   private void type(JTextField field, String text) throws Exception {
@@ -32,7 +30,7 @@ public class FieldsTest {
       field.setText(text);
       field.postActionEvent();
     });
-    Swing.settle();
+    TestProgram.settle();
   }
 
   /** Whether the panel shows a particle at (x, y). */
@@ -76,7 +74,7 @@ public class FieldsTest {
     assertEquals(3, model.axPartial.length);
     assertEquals(3, model.azPartial.length);
     SwingUtilities.invokeAndWait(view.stepButton::doClick);
-    Swing.waitFor(() -> !model.pjDoubleForLoop.isAlive(), 60000);
+    TestProgram.waitFor(() -> !model.pjDoubleForLoop.isAlive(), 60000);
     assertNotEquals(0, model.t, 0);
     // The only team started: besides the caller, its thread 0, two threads wait for the next frame.
     assertEquals(2, Thread.getAllStackTraces().keySet().stream()
@@ -84,7 +82,7 @@ public class FieldsTest {
 
     type(view.threadsField, "0");
     SwingUtilities.invokeAndWait(view.runButton::doClick);
-    Swing.settle();
+    TestProgram.settle();
     assertTrue(model.stopPJ);
     assertFalse(model.pjDoubleForLoop.isAlive());
   }

@@ -19,19 +19,17 @@ public class ParallelRunTest {
 
   @Before
   public void start() throws Exception {
-    MolecularDynamicsReplicatedData._common_initialization(new String[0]);
-    model = new MolecularDynamicsReplicatedData(new String[0]);
+    model = TestProgram.start();
     view = model._view;
-    Swing.settle();
   }
 
   private void press(AbstractButton button) throws Exception {
     SwingUtilities.invokeAndWait(button::doClick);
-    Swing.settle();
+    TestProgram.settle();
   }
 
   private void waitForTheFrameToEnd() throws Exception {
-    Swing.waitFor(() -> !model.pjDoubleForLoop.isAlive(), 60000);
+    TestProgram.waitFor(() -> !model.pjDoubleForLoop.isAlive(), 60000);
   }
 
   private String image(AbstractButton button) {
@@ -53,7 +51,7 @@ public class ParallelRunTest {
   @Test
   public void runGoesOnUntilPaused() throws Exception {
     press(view.runButton);
-    Swing.waitFor(() -> model.t > 1 && !view.rateLabel.getText().endsWith(" 0"), 60000);
+    TestProgram.waitFor(() -> model.t > 1 && !view.rateLabel.getText().endsWith(" 0"), 60000);
     assertEquals("pause.gif", image(view.runButton));
     assertFalse(view.stepButton.isEnabled());
     press(view.runButton);
@@ -68,7 +66,7 @@ public class ParallelRunTest {
   @Test
   public void resetStopsTheRunAndBringsBackTheLattice() throws Exception {
     press(view.runButton);
-    Swing.waitFor(() -> model.t > 1, 60000);
+    TestProgram.waitFor(() -> model.t > 1, 60000);
     press(view.resetButton);
     assertFalse(model.pjDoubleForLoop.isAlive());
     assertEquals(512, model.N);

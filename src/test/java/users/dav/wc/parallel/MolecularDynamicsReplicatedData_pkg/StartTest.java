@@ -23,20 +23,20 @@ public class StartTest {
   @Test
   public void mainShowsTheWindowFilledFromTheModel() throws Exception {
     MolecularDynamicsReplicatedData.main(new String[0]);
-    Frame frame = Swing.shownFrame("3D Molecular Dynamics with PBC");
+    Frame frame = TestProgram.shownFrame("3D Molecular Dynamics with PBC");
     assertEquals(new Dimension(611, 522), frame.getSize());
-    List<JTextField> fields = Swing.find(frame, JTextField.class);
+    List<JTextField> fields = TestProgram.find(frame, JTextField.class);
     assertEquals("512", fields.get(0).getText());
     assertEquals(Double.parseDouble(fields.get(1).getText()), -1089.4, 20);
     assertEquals("0.0E0", fields.get(2).getText());
     assertEquals(String.valueOf(Math.max(Runtime.getRuntime().availableProcessors()/2, 2)), fields.get(3).getText());
-    assertEquals(" Verlet steps per second = 0", Swing.find(frame, JLabel.class).get(0).getText());
-    List<JButton> buttons = Swing.find(frame, JButton.class);
+    assertEquals(" Verlet steps per second = 0", TestProgram.find(frame, JLabel.class).get(0).getText());
+    List<JButton> buttons = TestProgram.find(frame, JButton.class);
     assertEquals(3, buttons.size());
     for (JButton button : buttons) assertNotNull(button.getIcon());
 
     // The 8x8x8 lattice, seen along z: a dot on each of the 8x8 sites, 1.05 apart from 8.825.
-    DrawingPanel3D panel = Swing.find(frame, DrawingPanel3D.class).get(0);
+    DrawingPanel3D panel = TestProgram.find(frame, DrawingPanel3D.class).get(0);
     BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
     SwingUtilities.invokeAndWait(() -> panel.paint(image.getGraphics()));
     for (int i = 0; i < 8; i++) {

@@ -9,8 +9,15 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.SwingUtilities;
 
-/** Test helper: waits for the event thread and finds components. */
-class Swing {
+/** Test helper: starts the model as main does, waits for the event thread and finds components. */
+class TestProgram {
+
+  static MolecularDynamicsReplicatedData start(String... args) throws Exception {
+    MolecularDynamicsReplicatedData._common_initialization(args);
+    MolecularDynamicsReplicatedData model = new MolecularDynamicsReplicatedData(args);
+    settle();
+    return model;
+  }
 
   /** Lets the event thread run what is queued, including the refresh that an update posts. */
   static void settle() throws Exception {
