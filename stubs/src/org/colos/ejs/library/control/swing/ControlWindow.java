@@ -15,23 +15,27 @@ import org.colos.ejs.library.control.EjsControl;
 
 public abstract class ControlWindow extends ControlElement {
   private static volatile boolean keepHidden;
-  private static final List<ControlWindow> windows = new ArrayList<ControlWindow>();
+  private static final List<ControlWindow> held = new ArrayList<ControlWindow>();
   private boolean visible;
   private int[] location = {0, 0};
 
-  protected ControlWindow() { windows.add(this); }
-
-  /** While on, no window shows; turned off, each window whose visible property is true shows. */
+  /** While on, no window shows; turned off, each window held back meanwhile shows. */
   public static void setKeepHidden(boolean hide) {
     keepHidden = hide;
     if (!hide) SwingUtilities.invokeLater(() -> {
+      List<ControlWindow> windows = new ArrayList<ControlWindow>(held);
+      held.clear();
       for (ControlWindow window : windows) window.show();
     });
   }
 
   /** Shows the window, on the default screen when that screen exists. */
   private void show() {
-    if (!visible || keepHidden || isReplaced()) return;
+    if (!visible || isReplaced()) return;
+    if (keepHidden) {
+      held.add(this);
+      return;
+    }
     Window window = (Window) getObject();
     GraphicsDevice[] screens = GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices();
     int screen = EjsControl.getDefaultScreen();
