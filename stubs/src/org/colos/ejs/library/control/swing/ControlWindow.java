@@ -31,12 +31,12 @@ public abstract class ControlWindow extends ControlElement {
 
   /** Shows the window, on the default screen when that screen exists. */
   private void show() {
-    if (!visible || isReplaced()) return;
+    Window window = (Window) getObject();
+    if (!visible || isReplaced() || window.isShowing()) return;
     if (keepHidden) {
       held.add(this);
       return;
     }
-    Window window = (Window) getObject();
     GraphicsDevice[] screens = GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices();
     int screen = EjsControl.getDefaultScreen();
     Rectangle bounds = screen >= 0 && screen < screens.length ? screens[screen].getDefaultConfiguration().getBounds() : new Rectangle();
