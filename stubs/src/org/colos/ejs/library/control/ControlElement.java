@@ -87,10 +87,14 @@ public abstract class ControlElement {
 
   /** Adds this element's component to the parent's container, at its position in a border layout. */
   protected void addTo(ControlElement parent) {
-    Object object = parent.getObject();
-    Container container = object instanceof RootPaneContainer ? ((RootPaneContainer) object).getContentPane() : (Container) object;
+    Container container = (Container) content(parent.getObject());
     container.add((Component) getObject(), position == null ? null : Character.toUpperCase(position.charAt(0)) + position.substring(1));
     container.revalidate();
+  }
+
+  /** A window's content pane; any other object is its own content. */
+  static Object content(Object object) {
+    return object instanceof RootPaneContainer ? ((RootPaneContainer) object).getContentPane() : object;
   }
 
   /** The user gave the element's variable a new value: into the table and the model, then the actions. */

@@ -13,7 +13,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
-import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
 
 import org.colos.ejs.library.Simulation;
@@ -79,8 +78,7 @@ public abstract class EjsControl {
 
   /** The element's Swing object; a window gives its content pane. */
   public Object getComponent(String name) {
-    Object object = elements.get(name).getObject();
-    return object instanceof RootPaneContainer ? ((RootPaneContainer) object).getContentPane() : object;
+    return ControlElement.content(elements.get(name).getObject());
   }
 
   /** The elements keep the properties that reset gave them. */
@@ -91,10 +89,8 @@ public abstract class EjsControl {
     synchronized (this) {
       propagateValues();
     }
-    SwingUtilities.invokeLater(new Runnable() {
-      public void run() {
-        for (ControlElement element : elements.values()) element.refresh();
-      }
+    SwingUtilities.invokeLater(() -> {
+      for (ControlElement element : elements.values()) element.refresh();
     });
   }
 
