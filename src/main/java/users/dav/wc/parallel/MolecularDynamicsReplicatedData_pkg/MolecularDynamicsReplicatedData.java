@@ -220,6 +220,8 @@ public class MolecularDynamicsReplicatedData extends Model {
   
   public void _resetModel () {
 
+		_isEnabled_initialization1 = true; 
+
   N = 512;
 
   x = new double[N];

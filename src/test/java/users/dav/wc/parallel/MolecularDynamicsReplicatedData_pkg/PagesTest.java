@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import javax.swing.SwingUtilities;
 
 import org.colos.ejs.library.utils.LocaleItem;
@@ -39,19 +42,31 @@ public class PagesTest {
   }
 
   @Test
-  public void aDisabledInitializationPageIsLeftOutOfTheReset() throws Exception {
+  public void aDisabledInitializationPageIsLeftOutUntilAResetTurnsItOn() throws Exception {
     MolecularDynamicsReplicatedData model = TestProgram.start();
     model._setPageEnabled("Initialize Molecules", false);
-    SwingUtilities.invokeAndWait(model._view.resetButton::doClick);
+    SwingUtilities.invokeAndWait(() -> {
+      model._view.nField.setText("1000");
+      model._view.nField.postActionEvent();
+    });
+    assertEquals(1000, model.x.length);
     assertEquals(0, model.x[0], 0);
-    assertEquals(0, model.z[511], 0);
-    assertEquals(0, model.E, 0);
-    SwingUtilities.invokeAndWait(model._view.resetButton::doClick);
-    assertEquals(0, model.x[0], 0);
+    assertEquals(0, model.z[999], 0);
 
-    model._setPageEnabled("Initialize Molecules", true);
     SwingUtilities.invokeAndWait(model._view.resetButton::doClick);
+    assertEquals(512, model.x.length);
     assertEquals(8.825, model.x[0], 1e-4);
     assertTrue(model.E < 0);
+
+    PrintStream out = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(printed, true));
+    try {
+      model._setPageEnabled("No such page", false);
+    }
+    finally {
+      System.setOut(out);
+    }
+    assertEquals("_setPageEnabled() warning. Page not found: No such page", printed.toString().trim());
   }
 }
