@@ -3,12 +3,15 @@ package users.dav.wc.parallel.MolecularDynamicsReplicatedData_pkg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -47,5 +50,18 @@ public class StartTest {
       }
     }
     assertEquals(Color.WHITE.getRGB(), image.getRGB(image.getWidth()/10, image.getHeight()/10));
+  }
+
+  @Test
+  public void closingTheWindowDuringARunEndsTheProgram() throws Exception {
+    Process program = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+        "-cp", System.getProperty("java.class.path"), TestProgram.class.getName()).inheritIO().start();
+    try {
+      assertTrue(program.waitFor(60, TimeUnit.SECONDS));
+      assertEquals(0, program.exitValue());
+    }
+    finally {
+      program.destroyForcibly();
+    }
   }
 }

@@ -3,14 +3,34 @@ package users.dav.wc.parallel.MolecularDynamicsReplicatedData_pkg;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Toolkit;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 /** Test helper: starts the model as main does, waits for the event thread and finds components. */
 class TestProgram {
+
+  /** Starts the program from its main, sets a run going and closes the main window as a user does. */
+  public static void main(String[] args) {
+    try {
+      MolecularDynamicsReplicatedData.main(args);
+      Frame frame = shownFrame("3D Molecular Dynamics with PBC");
+      SwingUtilities.invokeAndWait(find(frame, JButton.class).get(0)::doClick);
+      JLabel rate = find(frame, JLabel.class).get(0);
+      waitFor(() -> !rate.getText().endsWith(" = 0"), 10000);
+      Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+    }
+    catch (Throwable failure) {
+      failure.printStackTrace();
+      System.exit(1);
+    }
+  }
 
   static MolecularDynamicsReplicatedData start(String... args) throws Exception {
     MolecularDynamicsReplicatedData._common_initialization(args);
