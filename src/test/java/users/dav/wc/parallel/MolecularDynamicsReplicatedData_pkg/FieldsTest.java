@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -25,14 +24,6 @@ public class FieldsTest {
     view = model._view;
   }
 
-  private void type(JTextField field, String text) throws Exception {
-    SwingUtilities.invokeAndWait(() -> {
-      field.setText(text);
-      field.postActionEvent();
-    });
-    TestProgram.settle();
-  }
-
   /** Whether the panel shows a particle at (x, y). */
   private boolean drawnAt(double x, double y) throws Exception {
     BufferedImage image = new BufferedImage(view.display3DPanel.getWidth(), view.display3DPanel.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -44,7 +35,7 @@ public class FieldsTest {
   public void nFieldChangesTheParticleCount() throws Exception {
     // The 10x10x10 lattice reaches 7.775 + 9*1.05 = 17.225, past the 8x8x8 one.
     assertFalse(drawnAt(17.225, 17.225));
-    type(view.nField, "1000");
+    TestProgram.type(view.nField, "1000");
     assertEquals(1000, model.N);
     for (Object array : new Object[] {model.x, model.vz, model.azOld, model.colors, model.axPartial[0]}) {
       assertEquals(1000, java.lang.reflect.Array.getLength(array));
@@ -54,14 +45,14 @@ public class FieldsTest {
     assertEquals("1000", view.nField.getText());
 
     double[] x = model.x;
-    type(view.nField, "1000");
+    TestProgram.type(view.nField, "1000");
     assertSame(x, model.x);
 
-    type(view.nField, "12 particles");
+    TestProgram.type(view.nField, "12 particles");
     assertEquals(1000, model.N);
     assertEquals("1000", view.nField.getText());
 
-    type(view.nField, "1");
+    TestProgram.type(view.nField, "1");
     assertEquals(2, model.N);
     assertEquals(2, model.x.length);
     assertEquals("2", view.nField.getText());
@@ -69,7 +60,7 @@ public class FieldsTest {
 
   @Test
   public void threadsFieldChangesTheTeam() throws Exception {
-    type(view.threadsField, "3");
+    TestProgram.type(view.threadsField, "3");
     assertEquals(3, model.nThreads);
     assertEquals(3, model.axPartial.length);
     assertEquals(3, model.azPartial.length);
@@ -80,7 +71,7 @@ public class FieldsTest {
     assertEquals(2, Thread.getAllStackTraces().keySet().stream()
         .filter(thread -> thread.getClass().getName().equals("edu.rit.pj.ParallelTeamThread")).count());
 
-    type(view.threadsField, "0");
+    TestProgram.type(view.threadsField, "0");
     SwingUtilities.invokeAndWait(view.runButton::doClick);
     TestProgram.settle();
     assertTrue(model.stopPJ);

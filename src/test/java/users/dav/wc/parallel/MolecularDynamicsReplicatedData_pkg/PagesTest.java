@@ -45,10 +45,7 @@ public class PagesTest {
   public void aDisabledInitializationPageIsLeftOutUntilAResetTurnsItOn() throws Exception {
     MolecularDynamicsReplicatedData model = TestProgram.start();
     model._setPageEnabled("Initialize Molecules", false);
-    SwingUtilities.invokeAndWait(() -> {
-      model._view.nField.setText("1000");
-      model._view.nField.postActionEvent();
-    });
+    TestProgram.type(model._view.nField, "1000");
     assertEquals(1000, model.x.length);
     assertEquals(0, model.x[0], 0);
     assertEquals(0, model.z[999], 0);

@@ -11,6 +11,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /** Test helper: starts the model as main does, waits for the event thread and finds components. */
@@ -42,6 +43,15 @@ class TestProgram {
   /** Lets the event thread run what is queued, including the refresh that an update posts. */
   static void settle() throws Exception {
     for (int i = 0; i < 3; i++) SwingUtilities.invokeAndWait(() -> { });
+  }
+
+  /** Types the text into the field and presses Enter, as the user does. */
+  static void type(JTextField field, String text) throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      field.setText(text);
+      field.postActionEvent();
+    });
+    settle();
   }
 
   static void waitFor(BooleanSupplier condition, long millis) throws Exception {
