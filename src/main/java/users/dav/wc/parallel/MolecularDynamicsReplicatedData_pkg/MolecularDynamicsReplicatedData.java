@@ -666,6 +666,11 @@ public class MolecularDynamicsReplicatedData extends Model {
     rateStr = " Verlet steps per second = 0";
     setPositions();
     speedColors();
+    // computeAccelerations adds onto ax, ay and az, which still hold the last step's values after
+    // a run or a step.
+    for(int i = 0; i < N; i++) {
+      ax[i] = ay[i] = az[i] = 0;
+    } 
     computeAccelerations();
     // The first step moves positions with the initial accelerations; axOld is then set to them so
     // the parallel update can average old and new.

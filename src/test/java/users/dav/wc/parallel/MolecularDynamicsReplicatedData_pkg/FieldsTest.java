@@ -60,6 +60,7 @@ public class FieldsTest {
 
   @Test
   public void threadsFieldChangesTheTeam() throws Exception {
+    double[] latticeAx = model.ax.clone();
     TestProgram.type(view.threadsField, "3");
     assertEquals(3, model.nThreads);
     assertEquals(3, model.axPartial.length);
@@ -72,6 +73,8 @@ public class FieldsTest {
         .filter(thread -> thread.getClass().getName().equals("edu.rit.pj.ParallelTeamThread")).count());
 
     TestProgram.type(view.threadsField, "0");
+    // The lattice is set up again with its own forces, not added onto the last step's.
+    for (int i = 0; i < model.N; i++) assertEquals(latticeAx[i], model.ax[i], 0.1);
     SwingUtilities.invokeAndWait(view.runButton::doClick);
     TestProgram.settle();
     assertTrue(model.stopPJ);
