@@ -941,15 +941,14 @@ public class MolecularDynamicsReplicatedData extends Model {
   public void _method_for_runButton_actionOn () {
     computePE();
     computeEnergy();
+    // Set before the start, since the first frame's final code may read them at once.
+    stopPJ = false;
+    stepCounter = 0;
+    startTime = System.currentTimeMillis();
+    // The first energy and display update comes 100 ms after the start.
+    nextUpdateTime = startTime + 100;
     // If the parallel code cannot start, the run is left stopped and its resources released.
-    if(pjDoubleForLoop.startAndReturn(nThreads)) {
-      stopPJ = false;
-      stepCounter = 0;
-      startTime = System.currentTimeMillis();
-      // The first energy and display update comes 100 ms after the start.
-      nextUpdateTime = startTime + 100;
-    } 
-    else {
+    if(!pjDoubleForLoop.startAndReturn(nThreads)) {
       stopPJ = true;
       pjDoubleForLoop.release();
     } 
