@@ -496,7 +496,7 @@ public class MolecularDynamicsReplicatedData extends Model {
       nextUpdateTime = msec + 100;
 
       // Steps per second since the run started, e.g. 5000 steps in 2000 ms gives 2500.
-      averageTime = (int) (1000*stepCounter/(msec - startTime));
+      averageTime = (int) (1000L*stepCounter/(msec - startTime));
 
       rateStr = " Verlet steps per second = " + (int)averageTime;
       _simulation.update();
