@@ -418,11 +418,9 @@ public class MolecularDynamicsReplicatedData extends Model {
                 ax[i] += axPartial[j][i];
                 ay[i] += ayPartial[j][i];
                 az[i] += azPartial[j][i];
-                double[] axt = axPartial[j];
-                double[] ayt = ayPartial[j];
                 // Clearing the partials here is what lets the force loop on the next step start
                 // accumulating from zero.
-                azPartial[j][i] = ayt[i] = axt[i] = 0;
+                axPartial[j][i] = ayPartial[j][i] = azPartial[j][i] = 0;
               } 
 
               // Velocity uses the average of the new and previous accelerations, then positions
@@ -460,24 +458,12 @@ public class MolecularDynamicsReplicatedData extends Model {
       public void _preliminaryCode () { };
 
       public void execute () throws Exception {	
-        int _threadCount = isExecutingInParallel() ? getThreadCount () : 1;
-        int _threadIndex = isExecutingInParallel() ? getThreadIndex() : 0;
-        int __start1 = 0;
-        int __stop1 = N - 1;
-        int __start2 = 0;
-        int __stop2 = N - 1;
-        execute(__start1, __stop1, new _Loop1(), _barrierAction1); 
-        execute(__start2, __stop2, new _Loop2(), _barrierAction2); 
+        execute(0, N - 1, new _Loop1(), _barrierAction1); 
+        execute(0, N - 1, new _Loop2(), _barrierAction2); 
 
       } // end of execute method for parallel region
 
       public void _parallelCode () throws Exception {	
-        int _threadCount = isExecutingInParallel() ? getThreadCount () : 1;
-        int _threadIndex = isExecutingInParallel() ? getThreadIndex() : 0;
-        int __start1 = 0;
-        int __stop1 = N - 1;
-        int __start2 = 0;
-        int __stop2 = N - 1;
       // One frame runs stepsPerFrame steps, each a force loop and an update loop separated by
       // barriers.
       for(int i = 0; i < stepsPerFrame; i++) {
