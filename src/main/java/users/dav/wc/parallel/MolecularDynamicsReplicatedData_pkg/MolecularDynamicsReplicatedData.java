@@ -288,8 +288,8 @@ public class MolecularDynamicsReplicatedData extends Model {
   speedColorList = new Color[10];
 
   {
-    for(int i7 = 10-1, n8 = 0; i7 >= n8; i7--) {
-					speedColorList[i7] = Color.BLACK;
+    for(int i = 10-1, n = 0; i >= n; i--) {
+					speedColorList[i] = Color.BLACK;
 
     } 
   } 
@@ -660,7 +660,6 @@ public class MolecularDynamicsReplicatedData extends Model {
     computeAccelerations();
     // The first step moves positions with the initial accelerations; axOld is then set to them so
     // the parallel update can average old and new.
-    double dt2 = 0.5*dt;
     double dt2b2 = 0.5*dt*dt;
     for(int i = 0; i < N; i++) {
       x[i] = x[i] + vx[i]*dt + ax[i]*dt2b2;
@@ -732,7 +731,7 @@ public class MolecularDynamicsReplicatedData extends Model {
     // If N is not a perfect cube, extra layers are stacked along z.
     int sideCount = (int)Math.pow(N + 0.5,1.0/3);
     double y0 = deltaX/2;
-    double xStart = deltaX/2;
+    double x0 = deltaX/2;
     double z0 = deltaX/2;
     int xCount = 0;
     int yCount = 0;
@@ -741,7 +740,7 @@ public class MolecularDynamicsReplicatedData extends Model {
     double origin = (cellSize - deltaX*sideCount)/2;
     {
       for(int i = 0; i < N; i++) {
-        x[i] = xStart + factor*(Math.random() - .5) + origin;
+        x[i] = x0 + factor*(Math.random() - .5) + origin;
         y[i] = y0 + factor*(Math.random() - .5) + origin;
         z[i] = z0 + factor*(Math.random() - .5) + origin;
         vx[i] = 0;
@@ -749,19 +748,19 @@ public class MolecularDynamicsReplicatedData extends Model {
         vz[i] = 0;
         if(xCount < sideCount-1) {
           xCount++;
-          xStart += deltaX;
+          x0 += deltaX;
         } 
         else if(yCount < sideCount-1) {
           yCount++;
           y0 += deltaX;
           xCount = 0;
-          xStart = deltaX/2;
+          x0 = deltaX/2;
         } 
         else {
           zCount++;
           z0 += deltaX;
           xCount = 0;
-          xStart = deltaX/2;
+          x0 = deltaX/2;
           yCount = 0;
           y0 = deltaX/2;
         } 
