@@ -474,7 +474,7 @@ public class MolecularDynamicsReplicatedData extends Model {
 
       public void _finalCode () { 
           long msec = System.currentTimeMillis();
-      double averageTime;
+      double stepsPerSecond;
       stepCounter += stepsPerFrame;
       // Energy, colours and the display refresh at most every 100 ms, not every frame.
       if(msec > nextUpdateTime) {
@@ -482,9 +482,9 @@ public class MolecularDynamicsReplicatedData extends Model {
       nextUpdateTime = msec + 100;
 
       // Steps per second since the run started, e.g. 5000 steps in 2000 ms gives 2500.
-      averageTime = (int) (1000L*stepCounter/(msec - startTime));
+      stepsPerSecond = 1000L*stepCounter/(msec - startTime);
 
-      rateStr = " Verlet steps per second = " + (int)averageTime;
+      rateStr = " Verlet steps per second = " + (int)stepsPerSecond;
       _simulation.update();
       } 
 
