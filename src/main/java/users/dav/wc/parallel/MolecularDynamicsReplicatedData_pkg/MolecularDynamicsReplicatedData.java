@@ -132,7 +132,7 @@ public class MolecularDynamicsReplicatedData extends Model {
         else if (args[iarg].equals("-_noSwingView")) _sSwingView  = false;
         else if (args[iarg].equals("-_serverPort"))  {
             // A port that does not parse falls back to -1.
-            try { _sServerPort = new Integer(args[++iarg]).intValue(); }
+            try { _sServerPort = Integer.parseInt(args[++iarg]); }
             catch (Exception exc)	{ _sServerPort =-1; exc.printStackTrace();	}
         };
       } 
@@ -140,7 +140,6 @@ public class MolecularDynamicsReplicatedData extends Model {
     if (lookAndFeel != null) OSPRuntime.setLookAndFeel(_decorateWindows,lookAndFeel);
     ResourceLoader.addSearchPath("users/dav/wc/parallel/");
     boolean _initLib = false;
-    boolean _isOSPEJS=false;
 
     try { // Try to see if it is being run from inside osp
       if ("true".equals(System.getProperty("org.osp.launcher")))  org.opensourcephysics.display.OSPRuntime.setLauncherMode(true);
@@ -148,7 +147,6 @@ public class MolecularDynamicsReplicatedData extends Model {
 
     try {
       if ((System.getProperty("osp_ejs") != null )) {
-        _isOSPEJS=true;
         Simulation.setPathToLibrary("/Users/jdoe/Desktop/EjsS_5.2/bin/config/");
         _initLib = true;
       } 
@@ -177,7 +175,7 @@ public class MolecularDynamicsReplicatedData extends Model {
       // There was some problem --> exit
       System.exit(-1);
     }
-    MolecularDynamicsReplicatedData _model = new MolecularDynamicsReplicatedData(args);
+    new MolecularDynamicsReplicatedData(args);
   } 
 
   static public JComponent getModelPane (String[] args, JFrame frame) {
